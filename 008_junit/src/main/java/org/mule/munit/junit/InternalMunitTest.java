@@ -1,0 +1,6 @@
+package org.mule.munit.junit;
+
+import junit.framework.TestCase;
+
+public class InternalMunitTest extends TestCase {
+}

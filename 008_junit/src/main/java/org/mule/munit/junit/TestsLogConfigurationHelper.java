@@ -1,0 +1,4 @@
+package org.mule.munit.junit;
+
+public class TestsLogConfigurationHelper {
+}
