@@ -1,0 +1,7 @@
+// Stand-in of the host's API: the dispose phase of the lifecycle.
+package org.mule.runtime.api.lifecycle;
+
+public interface Disposable {
+
+  void dispose();
+}

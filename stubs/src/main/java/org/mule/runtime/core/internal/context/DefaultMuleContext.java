@@ -1,0 +1,95 @@
+// Stand-in of the host's API: a running application. It keeps the registered objects, locates the
+// components among them by identifier, and initializes lazily only the components a filter accepts.
+package org.mule.runtime.core.internal.context;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.mule.runtime.api.artifact.Registry;
+import org.mule.runtime.api.component.Component;
+import org.mule.runtime.api.component.ComponentIdentifier;
+import org.mule.runtime.api.component.location.ComponentLocation;
+import org.mule.runtime.api.component.location.ConfigurationComponentLocator;
+import org.mule.runtime.api.exception.ErrorTypeRepository;
+import org.mule.runtime.api.meta.AnnotatedObject;
+import org.mule.runtime.config.api.LazyComponentInitializer;
+import org.mule.runtime.core.api.MuleContext;
+import org.mule.runtime.core.api.el.ExpressionManager;
+import org.mule.runtime.core.internal.el.DefaultExpressionManager;
+
+public class DefaultMuleContext implements MuleContext, Registry, ConfigurationComponentLocator, LazyComponentInitializer {
+
+  private final Map<String, Object> objects = new LinkedHashMap<>();
+  private final ExpressionManager expressionManager = new DefaultExpressionManager();
+  private final ErrorTypeRepository errorTypeRepository = new ErrorTypeRepository();
+  /**
+   * The components initialized by the last call of initializeComponents; null until then, when all are.
+   */
+  private Set<Component> initialized;
+
+  @Override
+  public Registry getRegistry() {
+    return this;
+  }
+
+  @Override
+  public ExpressionManager getExpressionManager() {
+    return expressionManager;
+  }
+
+  @Override
+  public ErrorTypeRepository getErrorTypeRepository() {
+    return errorTypeRepository;
+  }
+
+  @Override
+  public void registerObject(String name, Object object) {
+    objects.put(name, object);
+  }
+
+  @Override
+  public <T> Optional<T> lookupByType(Class<T> type) {
+    return lookupAllByType(type).stream().findFirst();
+  }
+
+  @Override
+  public <T> Optional<T> lookupByName(String name) {
+    return Optional.ofNullable((T) objects.get(name));
+  }
+
+  @Override
+  public <T> Collection<T> lookupAllByType(Class<T> type) {
+    return objects.values().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
+  }
+
+  @Override
+  public List<Component> find(ComponentIdentifier componentIdentifier) {
+    return components().filter(component -> initialized == null || initialized.contains(component))
+        .filter(component -> componentIdentifier.equals(component.getLocation().getComponentIdentifier().getIdentifier()))
+        .collect(Collectors.toList());
+  }
+
+  @Override
+  public void initializeComponents(Predicate<ComponentLocation> filter) {
+    initialized = components().filter(component -> filter.test(component.getLocation())).collect(Collectors.toSet());
+  }
+
+  /**
+   * The older form of the locator, over the same components.
+   */
+  public org.mule.runtime.core.api.locator.ConfigurationComponentLocator getLegacyComponentLocator() {
+    return identifier -> find(identifier).stream().filter(AnnotatedObject.class::isInstance).map(AnnotatedObject.class::cast)
+        .collect(Collectors.toList());
+  }
+
+  private java.util.stream.Stream<Component> components() {
+    return lookupAllByType(Component.class).stream()
+        .filter(component -> component.getLocation() != null && component.getLocation().getComponentIdentifier() != null);
+  }
+}
