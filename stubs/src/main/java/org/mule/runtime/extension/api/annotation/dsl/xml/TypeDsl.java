@@ -1,0 +1,12 @@
+// Stand-in of the host's API: how a type is written in XML.
+package org.mule.runtime.extension.api.annotation.dsl.xml;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TypeDsl {
+    boolean allowTopLevelDefinition() default false;
+
+    boolean allowInlineDefinition() default true;
+}
