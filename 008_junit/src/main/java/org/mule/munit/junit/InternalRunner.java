@@ -16,14 +16,21 @@ import org.junit.runner.notification.RunNotifier;
  */
 public class InternalRunner extends Runner implements Filterable, Sortable {
 
+    private String suiteName = InternalMunitSuite.class.getName();
+
     public InternalRunner()
     {
+    }
+
+    public InternalRunner(Class<?> testClass)
+    {
+        suiteName = testClass.getName();
     }
 
     @Override
     public Description getDescription()
     {
-        return Description.createSuiteDescription("", new Annotation[0]);
+        return Description.createSuiteDescription(suiteName, new Annotation[0]);
     }
 
     @Override
