@@ -1,0 +1,4 @@
+package org.mule.munit.adapters;
+
+public class FTPServerModuleCapabilitiesAdapter {
+}

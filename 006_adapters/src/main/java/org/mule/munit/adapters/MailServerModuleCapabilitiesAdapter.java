@@ -1,0 +1,5 @@
+package org.mule.munit.adapters;
+
+public class MailServerModuleCapabilitiesAdapter
+{
+}
