@@ -3,6 +3,7 @@ package org.mule.runtime.core.api;
 
 import org.mule.runtime.api.artifact.Registry;
 import org.mule.runtime.api.exception.ErrorTypeRepository;
+import org.mule.runtime.api.scheduler.SchedulerService;
 import org.mule.runtime.core.api.el.ExpressionManager;
 
 public interface MuleContext {
@@ -12,4 +13,6 @@ public interface MuleContext {
   ExpressionManager getExpressionManager();
 
   ErrorTypeRepository getErrorTypeRepository();
+
+  SchedulerService getSchedulerService();
 }

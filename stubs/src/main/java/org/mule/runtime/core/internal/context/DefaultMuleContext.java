@@ -1,33 +1,46 @@
 // Stand-in of the host's API: a running application. It keeps the registered objects, locates the
-// components among them by identifier, and initializes lazily only the components a filter accepts.
+// components among them by identifier, initializes lazily only the components a filter accepts, and fills @Inject fields.
 package org.mule.runtime.core.internal.context;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.mule.runtime.api.artifact.Registry;
 import org.mule.runtime.api.component.Component;
 import org.mule.runtime.api.component.ComponentIdentifier;
+import org.mule.runtime.api.component.ConfigurationProperties;
 import org.mule.runtime.api.component.location.ComponentLocation;
 import org.mule.runtime.api.component.location.ConfigurationComponentLocator;
 import org.mule.runtime.api.exception.ErrorTypeRepository;
 import org.mule.runtime.api.meta.AnnotatedObject;
+import org.mule.runtime.api.scheduler.SchedulerService;
 import org.mule.runtime.config.api.LazyComponentInitializer;
 import org.mule.runtime.core.api.MuleContext;
 import org.mule.runtime.core.api.el.ExpressionManager;
 import org.mule.runtime.core.internal.el.DefaultExpressionManager;
+
+import javax.inject.Inject;
 
 public class DefaultMuleContext implements MuleContext, Registry, ConfigurationComponentLocator, LazyComponentInitializer {
 
   private final Map<String, Object> objects = new LinkedHashMap<>();
   private final ExpressionManager expressionManager = new DefaultExpressionManager();
   private final ErrorTypeRepository errorTypeRepository = new ErrorTypeRepository();
+  /**
+   * The system properties.
+   */
+  private final ConfigurationProperties configurationProperties = name -> Optional.ofNullable(System.getProperty(name));
+  private ScheduledExecutorService ioScheduler;
   /**
    * The components initialized by the last call of initializeComponents; null until then, when all are.
    */
@@ -46,6 +59,45 @@ public class DefaultMuleContext implements MuleContext, Registry, ConfigurationC
   @Override
   public ErrorTypeRepository getErrorTypeRepository() {
     return errorTypeRepository;
+  }
+
+  /**
+   * Its one thread is a daemon, so it does not keep the program alive.
+   */
+  @Override
+  public synchronized SchedulerService getSchedulerService() {
+    if (ioScheduler == null) {
+      ioScheduler = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "io");
+        thread.setDaemon(true);
+        return thread;
+      });
+    }
+    return () -> ioScheduler;
+  }
+
+  /**
+   * Sets each @Inject field of the object, in its class and superclasses, to what the application has of
+   * the field's type: this context in its roles, its parts, or else a registered object.
+   */
+  public <T> T inject(T object) {
+    List<Object> candidates = new ArrayList<>(List.of(this, getLegacyComponentLocator(), configurationProperties,
+                                                      expressionManager, errorTypeRepository));
+    candidates.addAll(objects.values());
+    for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+      for (Field field : type.getDeclaredFields()) {
+        Optional<Object> value = candidates.stream().filter(field.getType()::isInstance).findFirst();
+        if (field.isAnnotationPresent(Inject.class) && value.isPresent()) {
+          field.setAccessible(true);
+          try {
+            field.set(object, value.get());
+          } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+          }
+        }
+      }
+    }
+    return object;
   }
 
   @Override
