@@ -78,7 +78,7 @@ public class MunitComponentBuildingDefinitionProvider implements ComponentBuildi
 
         componentBuildingDefinitions.add(
                 baseDefinition.withIdentifier("parameters")
-                        .withTypeDefinition(fromType(Parameterization.class))
+                        .withTypeDefinition(fromType(Parameters.class))
                         .withSetterParameterDefinition("parameters", fromChildCollectionConfiguration(Parameters.Parameter.class).build())
                         .build()
         );
