@@ -1,0 +1,21 @@
+package org.mule.munit.mtf.tools.internal.tooling.metadata;
+
+import org.mule.metadata.api.model.MetadataType;
+import org.mule.munit.mtf.tools.internal.tooling.exception.ToolingTestException;
+import org.mule.runtime.api.metadata.resolving.MetadataComponent;
+
+/**
+ * Reads the output type of the component model and reports failures against OUTPUT_PAYLOAD.
+ */
+public class GetOutputMetadataScope extends MetadataTypeWriterScope {
+
+  @Override
+  protected MetadataType getMetadataType() throws ToolingTestException {
+    return getComponentModel().getOutput().getType();
+  }
+
+  @Override
+  protected MetadataComponent getMetadataComponent() {
+    return MetadataComponent.OUTPUT_PAYLOAD;
+  }
+}

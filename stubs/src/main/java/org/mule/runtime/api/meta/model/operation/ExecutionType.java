@@ -1,0 +1,6 @@
+// Stand-in of the host's API: how an operation runs.
+package org.mule.runtime.api.meta.model.operation;
+
+public enum ExecutionType {
+  BLOCKING
+}

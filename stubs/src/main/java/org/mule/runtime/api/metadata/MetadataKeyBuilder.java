@@ -1,0 +1,19 @@
+// Stand-in of the host's API: builds a metadata key; its display name is its id.
+package org.mule.runtime.api.metadata;
+
+public class MetadataKeyBuilder {
+
+  private final String id;
+
+  private MetadataKeyBuilder(String id) {
+    this.id = id;
+  }
+
+  public static MetadataKeyBuilder newKey(String id) {
+    return new MetadataKeyBuilder(id);
+  }
+
+  public MetadataKey build() {
+    return new MetadataKey(id, id);
+  }
+}
