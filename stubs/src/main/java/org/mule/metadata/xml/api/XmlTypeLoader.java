@@ -2,6 +2,7 @@
 package org.mule.metadata.xml.api;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +56,8 @@ public class XmlTypeLoader {
     }
     for (SchemaProperty element : type.getElementProperties()) {
       MetadataType elementType = toType(element.getType());
-      object.addField(element.getName().getLocalPart(),
-                      element.extendsJavaArray() ? builder.arrayType().of(elementType).build() : elementType);
+      boolean repeated = element.getMaxOccurs() == null || element.getMaxOccurs().compareTo(BigInteger.ONE) > 0;
+      object.addField(element.getName().getLocalPart(), repeated ? builder.arrayType().of(elementType).build() : elementType);
     }
     return object.build();
   }

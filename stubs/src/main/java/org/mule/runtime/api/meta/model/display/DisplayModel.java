@@ -17,8 +17,4 @@ public class DisplayModel {
   public DisplayModel build() {
     return this;
   }
-
-  public String getDisplayName() {
-    return displayName;
-  }
 }

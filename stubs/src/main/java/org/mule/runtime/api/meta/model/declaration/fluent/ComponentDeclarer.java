@@ -33,10 +33,6 @@ public abstract class ComponentDeclarer<T extends ComponentDeclarer<T>> {
     return parameters;
   }
 
-  public String getName() {
-    return name;
-  }
-
   // What the kind of component adds to its heading line.
   protected abstract String heading();
 

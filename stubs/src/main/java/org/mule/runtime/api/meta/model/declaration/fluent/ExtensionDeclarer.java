@@ -67,10 +67,6 @@ public class ExtensionDeclarer {
     return operation;
   }
 
-  public List<ComponentDeclarer<?>> getComponents() {
-    return components;
-  }
-
   @Override
   public String toString() {
     StringBuilder model = new StringBuilder("extension " + name + " " + version + " by " + vendor + " (" + category + ", java "
