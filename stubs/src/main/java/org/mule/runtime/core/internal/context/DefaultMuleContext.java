@@ -1,5 +1,6 @@
-// Stand-in of the host's API: a running application. It keeps the registered objects, locates the
-// components among them by identifier, initializes lazily only the components a filter accepts, and fills @Inject fields.
+// Stand-in of the host's API: a running application. It keeps the registered objects, loads the plug-ins'
+// processor interceptors, locates the components among them by identifier, initializes lazily only the
+// components a filter accepts, and fills @Inject fields.
 package org.mule.runtime.core.internal.context;
 
 import java.lang.reflect.Field;
@@ -9,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.ServiceLoader;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -22,6 +24,7 @@ import org.mule.runtime.api.component.ConfigurationProperties;
 import org.mule.runtime.api.component.location.ComponentLocation;
 import org.mule.runtime.api.component.location.ConfigurationComponentLocator;
 import org.mule.runtime.api.exception.ErrorTypeRepository;
+import org.mule.runtime.api.interception.ProcessorInterceptor;
 import org.mule.runtime.api.meta.AnnotatedObject;
 import org.mule.runtime.api.scheduler.SchedulerService;
 import org.mule.runtime.config.api.LazyComponentInitializer;
@@ -45,6 +48,14 @@ public class DefaultMuleContext implements MuleContext, Registry, ConfigurationC
    * The components initialized by the last call of initializeComponents; null until then, when all are.
    */
   private Set<Component> initialized;
+
+  /**
+   * Registers the processor interceptors that the plug-ins on the class path declare as services.
+   */
+  public DefaultMuleContext() {
+    ServiceLoader.load(ProcessorInterceptor.class).forEach(interceptor -> registerObject(interceptor.getClass().getName(),
+                                                                                         inject(interceptor)));
+  }
 
   @Override
   public Registry getRegistry() {
