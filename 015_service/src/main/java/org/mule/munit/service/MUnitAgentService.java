@@ -83,6 +83,7 @@ public class MUnitAgentService implements MuleAgentService, Startable, Stoppable
                 @Override
                 public void notifyTestEnd(String testName, String result, TestStatus status, long time) {
                     System.out.println("Test finished" + testName);
+                    tests.add(testName);
                 }
             });
             runnerClient.sendSuiteRunInfo("123455", suite, "", Collections.emptySet(), Collections.emptySet());
