@@ -94,6 +94,7 @@ public class RunMessageHandler {
 
   protected Suite buildSuite(RunMessage runMessage, SuiteRunEventListener listener) {
     SuiteBuilder suiteBuilder = new SuiteBuilder(getSuiteName(runMessage), munitModule)
+        .withParameterization(runMessage.get("parameterizationKey"))
         .withTestNames(getTestNames(runMessage))
         .withTags(getTags(runMessage))
         .withSuiteRunnerEventListener(listener);
