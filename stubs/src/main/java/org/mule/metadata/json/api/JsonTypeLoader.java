@@ -25,35 +25,25 @@ public class JsonTypeLoader {
   }
 
   private MetadataType toType(JSONObject schema) {
-    TypeBuilder type;
     switch (schema.optString("type", schema.has("properties") ? "object" : schema.has("items") ? "array" : "")) {
       case "object":
-        TypeBuilder object = type = builder.objectType();
+        TypeBuilder object = builder.objectType();
         JSONObject properties = schema.optJSONObject("properties", new JSONObject());
         properties.keySet().forEach(name -> object.addField(name, toType(properties.getJSONObject(name))));
-        break;
+        return object.build();
       case "array":
-        type = builder.arrayType().of(toType(schema.optJSONObject("items", new JSONObject())));
-        break;
+        return builder.arrayType().of(toType(schema.optJSONObject("items", new JSONObject()))).build();
       case "string":
-        type = builder.stringType();
-        break;
+        return builder.stringType().build();
       case "number":
       case "integer":
-        type = builder.numberType();
-        break;
+        return builder.numberType().build();
       case "boolean":
-        type = builder.booleanType();
-        break;
+        return builder.booleanType().build();
       case "null":
-        type = builder.nullType();
-        break;
+        return builder.nullType().build();
       default:
-        type = builder.anyType();
+        return builder.anyType().build();
     }
-    if (schema.has("description")) {
-      type.with("description", schema.getString("description"));
-    }
-    return type.build();
   }
 }

@@ -45,9 +45,6 @@ public class JsonRamlTypeLoader {
       type = name.equals("string") ? builder.stringType() : name.equals("number") || name.equals("integer") ? builder.numberType()
           : name.equals("boolean") ? builder.booleanType() : name.equals("nil") ? builder.nullType() : builder.anyType();
     }
-    if (map.containsKey("description")) {
-      type.with("description", String.valueOf(map.get("description")));
-    }
     return type.build();
   }
 }

@@ -1,14 +1,12 @@
-// Stand-in of the host's API: a metadata key.
+// Stand-in of the host's API: a metadata key; its display name is its id.
 package org.mule.runtime.api.metadata;
 
 public class MetadataKey {
 
   private final String id;
-  private final String displayName;
 
-  MetadataKey(String id, String displayName) {
+  MetadataKey(String id) {
     this.id = id;
-    this.displayName = displayName;
   }
 
   public String getId() {
@@ -16,6 +14,6 @@ public class MetadataKey {
   }
 
   public String getDisplayName() {
-    return displayName;
+    return id;
   }
 }

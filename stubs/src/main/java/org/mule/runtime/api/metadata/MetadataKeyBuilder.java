@@ -1,4 +1,4 @@
-// Stand-in of the host's API: builds a metadata key; its display name is its id.
+// Stand-in of the host's API: builds a metadata key.
 package org.mule.runtime.api.metadata;
 
 public class MetadataKeyBuilder {
@@ -14,6 +14,6 @@ public class MetadataKeyBuilder {
   }
 
   public MetadataKey build() {
-    return new MetadataKey(id, id);
+    return new MetadataKey(id);
   }
 }

@@ -3,14 +3,12 @@ package org.mule.runtime.api.meta.model.display;
 
 public class DisplayModel {
 
-  private String displayName;
-
   public static DisplayModel builder() {
     return new DisplayModel();
   }
 
+  // Nothing reads the display name.
   public DisplayModel displayName(String displayName) {
-    this.displayName = displayName;
     return this;
   }
 
