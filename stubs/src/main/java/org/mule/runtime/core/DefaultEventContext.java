@@ -1,8 +1,6 @@
 // Stand-in of the host's API: the runtime's event context, a root one or the child of another.
 package org.mule.runtime.core;
 
-import java.util.UUID;
-
 import org.mule.runtime.core.api.Event;
 import org.mule.runtime.core.api.EventContext;
 import org.mule.runtime.core.privileged.event.BaseEventContext;
@@ -12,24 +10,17 @@ import reactor.core.publisher.Sinks;
 
 public class DefaultEventContext implements BaseEventContext {
 
-  private final String id;
   private final Sinks.Empty<Void> completion = Sinks.empty();
 
-  private DefaultEventContext(String id) {
-    this.id = id;
-  }
-
   public static EventContext create() {
-    return new DefaultEventContext(UUID.randomUUID().toString());
+    return new DefaultEventContext();
   }
 
+  /**
+   * A child completes on its own, apart from its parent.
+   */
   public static EventContext child(EventContext parent) {
-    return new DefaultEventContext(parent.getId() + "_" + UUID.randomUUID());
-  }
-
-  @Override
-  public String getId() {
-    return id;
+    return new DefaultEventContext();
   }
 
   @Override

@@ -8,8 +8,6 @@ public interface Registry {
 
   <T> Optional<T> lookupByType(Class<T> type);
 
-  <T> Optional<T> lookupByName(String name);
-
   <T> Collection<T> lookupAllByType(Class<T> type);
 
   void registerObject(String name, Object object);

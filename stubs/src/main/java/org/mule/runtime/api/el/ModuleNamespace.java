@@ -1,16 +1,16 @@
-// Stand-in of the host's API: the namespace of an expression module, e.g. Munit or a::b.
+// Stand-in of the host's API: the namespace of an expression module, e.g. Munit.
 package org.mule.runtime.api.el;
 
 public final class ModuleNamespace {
 
-  private final String[] elements;
+  private final String name;
 
-  public ModuleNamespace(String... elements) {
-    this.elements = elements;
+  public ModuleNamespace(String name) {
+    this.name = name;
   }
 
   @Override
   public String toString() {
-    return String.join("::", elements);
+    return name;
   }
 }

@@ -3,10 +3,6 @@ package org.mule.runtime.api.exception;
 
 public class MuleException extends Exception {
 
-  public MuleException(String message) {
-    super(message);
-  }
-
   public MuleException(String message, Throwable cause) {
     super(message, cause);
   }

@@ -5,27 +5,10 @@ public interface Error {
 
   ErrorType getErrorType();
 
-  Throwable getCause();
-
-  String getDescription();
-
+  /**
+   * The cause stays with the exception that carries the event.
+   */
   static Error of(ErrorType errorType, Throwable cause) {
-    return new Error() {
-
-      @Override
-      public ErrorType getErrorType() {
-        return errorType;
-      }
-
-      @Override
-      public Throwable getCause() {
-        return cause;
-      }
-
-      @Override
-      public String getDescription() {
-        return cause == null ? "" : cause.getMessage();
-      }
-    };
+    return () -> errorType;
   }
 }

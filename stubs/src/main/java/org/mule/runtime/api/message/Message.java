@@ -10,7 +10,7 @@ public interface Message {
   TypedValue<Object> getAttributes();
 
   static Message of(Object payload) {
-    return builder().value(payload).build();
+    return builder().payload(TypedValue.of(payload)).build();
   }
 
   static Builder builder() {
@@ -22,17 +22,9 @@ public interface Message {
     private TypedValue<Object> payload = TypedValue.of(null);
     private TypedValue<Object> attributes = TypedValue.of(null);
 
-    public Builder value(Object value) {
-      return payload(TypedValue.of(value));
-    }
-
     public Builder payload(TypedValue<?> payload) {
       this.payload = (TypedValue<Object>) payload;
       return this;
-    }
-
-    public Builder attributesValue(Object value) {
-      return attributes(TypedValue.of(value));
     }
 
     public Builder attributes(TypedValue<?> attributes) {
@@ -53,11 +45,6 @@ public interface Message {
         @Override
         public TypedValue<Object> getAttributes() {
           return builtAttributes;
-        }
-
-        @Override
-        public String toString() {
-          return "Message[payload=" + builtPayload + ", attributes=" + builtAttributes + "]";
         }
       };
     }

@@ -40,9 +40,4 @@ public class MuleVersion {
   public int hashCode() {
     return version.hashCode();
   }
-
-  @Override
-  public String toString() {
-    return version;
-  }
 }

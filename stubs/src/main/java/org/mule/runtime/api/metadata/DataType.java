@@ -30,9 +30,4 @@ public final class DataType {
   public MediaType getMediaType() {
     return mediaType;
   }
-
-  @Override
-  public String toString() {
-    return type.getName() + " (" + mediaType + ")";
-  }
 }

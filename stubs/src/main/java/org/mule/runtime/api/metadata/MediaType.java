@@ -6,18 +6,16 @@ import java.util.Optional;
 
 public final class MediaType {
 
-  public static final MediaType ANY = new MediaType("*/*", null);
+  public static final MediaType ANY = new MediaType(null);
 
-  private final String type;
   private final Charset charset;
 
-  private MediaType(String type, Charset charset) {
-    this.type = type;
+  private MediaType(Charset charset) {
     this.charset = charset;
   }
 
   /**
-   * Reads "primary/sub" with an optional "; charset=NAME" parameter.
+   * Reads "primary/sub" with an optional "; charset=NAME" parameter; only the charset is kept.
    */
   public static MediaType parse(String mediaType) {
     String[] parts = mediaType.split(";");
@@ -28,15 +26,10 @@ public final class MediaType {
         charset = Charset.forName(parameter[1].trim());
       }
     }
-    return new MediaType(parts[0].trim(), charset);
+    return new MediaType(charset);
   }
 
   public Optional<Charset> getCharset() {
     return Optional.ofNullable(charset);
-  }
-
-  @Override
-  public String toString() {
-    return charset == null ? type : type + "; charset=" + charset.name();
   }
 }

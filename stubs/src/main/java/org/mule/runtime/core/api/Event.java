@@ -22,9 +22,6 @@ public interface Event extends CoreEvent {
     Builder message(Message message);
 
     @Override
-    Builder addVariable(String name, Object value);
-
-    @Override
     Builder error(Error error);
 
     @Override

@@ -5,8 +5,6 @@ import org.reactivestreams.Publisher;
 
 public interface EventContext {
 
-  String getId();
-
   void success(Event event);
 
   void error(Throwable throwable);

@@ -22,7 +22,7 @@ public class MessagingException extends MuleException {
    */
   public Throwable getRootCause() {
     Throwable root = this;
-    while (root.getCause() != null && root.getCause() != root) {
+    while (root.getCause() != null) {
       root = root.getCause();
     }
     return root;

@@ -3,15 +3,13 @@ package org.mule.runtime.core.api.config;
 
 public final class MuleManifest {
 
-  /**
-   * The version of this stand-in runtime.
-   */
-  private static final String PRODUCT_VERSION = "4.6.0";
-
   private MuleManifest() {
   }
 
+  /**
+   * The version of this stand-in runtime.
+   */
   public static String getProductVersion() {
-    return PRODUCT_VERSION;
+    return "4.6.0";
   }
 }

@@ -3,7 +3,6 @@
 package org.mule.runtime.core.internal.construct;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +70,7 @@ public class DefaultFlow extends AbstractComponent implements Flow {
     Event result = event;
     for (Processor processor : processors) {
       Processor action = processor;
-      for (ProcessorInterceptor interceptor : interceptors()) {
+      for (ProcessorInterceptor interceptor : muleContext.getRegistry().lookupAllByType(ProcessorInterceptor.class)) {
         Processor next = action;
         action = current -> interceptor.around(processor, current, next);
       }
@@ -84,10 +83,6 @@ public class DefaultFlow extends AbstractComponent implements Flow {
       }
     }
     return result;
-  }
-
-  private Collection<ProcessorInterceptor> interceptors() {
-    return muleContext == null ? Collections.emptyList() : muleContext.getRegistry().lookupAllByType(ProcessorInterceptor.class);
   }
 
   private Event withError(Event event, Throwable cause) {

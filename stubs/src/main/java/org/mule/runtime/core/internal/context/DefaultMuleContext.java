@@ -4,7 +4,6 @@
 package org.mule.runtime.core.internal.context;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,7 +42,14 @@ public class DefaultMuleContext implements MuleContext, Registry, ConfigurationC
    * The system properties.
    */
   private final ConfigurationProperties configurationProperties = name -> Optional.ofNullable(System.getProperty(name));
-  private ScheduledExecutorService ioScheduler;
+  /**
+   * Its one thread is a daemon, so it does not keep the program alive.
+   */
+  private final ScheduledExecutorService ioScheduler = Executors.newSingleThreadScheduledExecutor(runnable -> {
+    Thread thread = new Thread(runnable, "io");
+    thread.setDaemon(true);
+    return thread;
+  });
   /**
    * The components initialized by the last call of initializeComponents; null until then, when all are.
    */
@@ -72,29 +78,17 @@ public class DefaultMuleContext implements MuleContext, Registry, ConfigurationC
     return errorTypeRepository;
   }
 
-  /**
-   * Its one thread is a daemon, so it does not keep the program alive.
-   */
   @Override
-  public synchronized SchedulerService getSchedulerService() {
-    if (ioScheduler == null) {
-      ioScheduler = Executors.newSingleThreadScheduledExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "io");
-        thread.setDaemon(true);
-        return thread;
-      });
-    }
+  public SchedulerService getSchedulerService() {
     return () -> ioScheduler;
   }
 
   /**
    * Sets each @Inject field of the object, in its class and superclasses, to what the application has of
-   * the field's type: this context in its roles, its parts, or else a registered object.
+   * the field's type: this context in its roles, the older locator or the configuration properties.
    */
   public <T> T inject(T object) {
-    List<Object> candidates = new ArrayList<>(List.of(this, getLegacyComponentLocator(), configurationProperties,
-                                                      expressionManager, errorTypeRepository));
-    candidates.addAll(objects.values());
+    List<Object> candidates = List.of(this, getLegacyComponentLocator(), configurationProperties);
     for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
       for (Field field : type.getDeclaredFields()) {
         Optional<Object> value = candidates.stream().filter(field.getType()::isInstance).findFirst();
@@ -122,11 +116,6 @@ public class DefaultMuleContext implements MuleContext, Registry, ConfigurationC
   }
 
   @Override
-  public <T> Optional<T> lookupByName(String name) {
-    return Optional.ofNullable((T) objects.get(name));
-  }
-
-  @Override
   public <T> Collection<T> lookupAllByType(Class<T> type) {
     return objects.values().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
   }
@@ -146,7 +135,7 @@ public class DefaultMuleContext implements MuleContext, Registry, ConfigurationC
   /**
    * The older form of the locator, over the same components.
    */
-  public org.mule.runtime.core.api.locator.ConfigurationComponentLocator getLegacyComponentLocator() {
+  private org.mule.runtime.core.api.locator.ConfigurationComponentLocator getLegacyComponentLocator() {
     return identifier -> find(identifier).stream().filter(AnnotatedObject.class::isInstance).map(AnnotatedObject.class::cast)
         .collect(Collectors.toList());
   }

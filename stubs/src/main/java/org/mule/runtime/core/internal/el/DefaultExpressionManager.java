@@ -1,4 +1,4 @@
-// Stand-in of the host's API: evaluates the plain forms #[payload], #[attributes], #[vars.name] and literals.
+// Stand-in of the host's API: evaluates the plain forms #[payload], #[vars.name] and string or boolean literals.
 package org.mule.runtime.core.internal.el;
 
 import org.mule.runtime.api.metadata.TypedValue;
@@ -19,8 +19,6 @@ public class DefaultExpressionManager implements ExpressionManager {
     body = body.substring(2, body.length() - 1).trim();
     if (body.equals("payload")) {
       return event.getMessage().getPayload();
-    } else if (body.equals("attributes")) {
-      return event.getMessage().getAttributes();
     } else if (body.startsWith(VARS_PREFIX)) {
       TypedValue<?> variable = event.getVariables().get(body.substring(VARS_PREFIX.length()));
       return variable == null ? TypedValue.of(null) : variable;
@@ -33,19 +31,13 @@ public class DefaultExpressionManager implements ExpressionManager {
       return body.substring(1, body.length() - 1);
     } else if (body.equals("true") || body.equals("false")) {
       return Boolean.valueOf(body);
-    } else if (body.equals("null")) {
-      return null;
-    } else if (body.matches("-?\\d+")) {
-      return Integer.valueOf(body);
-    } else if (body.matches("-?\\d*\\.\\d+")) {
-      return Double.valueOf(body);
     }
     throw new ExpressionRuntimeException("Unable to evaluate expression: " + expression);
   }
 
   @Override
   public boolean isExpression(String expression) {
-    String trimmed = expression == null ? "" : expression.trim();
+    String trimmed = expression.trim();
     return trimmed.startsWith("#[") && trimmed.endsWith("]");
   }
 

@@ -5,14 +5,10 @@ public final class AttributeDefinition {
 
   private final String source;
   private final Object value;
-  private final String identifier;
-  private final Object defaultValue;
 
   private AttributeDefinition(Builder builder) {
     this.source = builder.source;
     this.value = builder.value;
-    this.identifier = builder.identifier;
-    this.defaultValue = builder.defaultValue;
   }
 
   /**
@@ -26,18 +22,13 @@ public final class AttributeDefinition {
     return source.equals("children");
   }
 
-  @Override
-  public String toString() {
-    return source + "(" + value + (identifier == null ? "" : ", " + identifier) + (defaultValue == null ? "" : ", default " + defaultValue)
-        + ")";
-  }
-
+  /**
+   * Its with-methods name what only the host's parser reads, so it keeps only where the value comes from.
+   */
   public static final class Builder {
 
     private final String source;
     private final Object value;
-    private String identifier;
-    private Object defaultValue;
 
     private Builder(String source, Object value) {
       this.source = source;
@@ -77,16 +68,14 @@ public final class AttributeDefinition {
     }
 
     public Builder withIdentifier(String identifier) {
-      this.identifier = identifier;
       return this;
     }
 
     public Builder withWrapperIdentifier(String identifier) {
-      return withIdentifier(identifier);
+      return this;
     }
 
     public Builder withDefaultValue(Object defaultValue) {
-      this.defaultValue = defaultValue;
       return this;
     }
 

@@ -1,11 +1,8 @@
 // Stand-in of the host's API: how the host builds one component: its identifier, type, object factory and setters.
 package org.mule.runtime.dsl.api.component;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import org.mule.runtime.api.component.ComponentIdentifier;
 
 public final class ComponentBuildingDefinition {
 
@@ -13,10 +10,6 @@ public final class ComponentBuildingDefinition {
 
   private ComponentBuildingDefinition(Builder builder) {
     this.builder = builder;
-  }
-
-  public ComponentIdentifier getComponentIdentifier() {
-    return ComponentIdentifier.buildFromStringRepresentation(builder.namespace + ":" + builder.identifier);
   }
 
   public TypeDefinition getTypeDefinition() {
@@ -27,20 +20,16 @@ public final class ComponentBuildingDefinition {
     return builder.objectFactoryType;
   }
 
-  public boolean isPrototype() {
-    return builder.prototype;
-  }
-
   /**
    * The parameters by the name of the setter that receives each one.
    */
   public Map<String, AttributeDefinition> getSetterParameterDefinitions() {
-    return Collections.unmodifiableMap(builder.setters);
+    return builder.setters;
   }
 
   @Override
   public String toString() {
-    return getComponentIdentifier().toString();
+    return builder.namespace + ":" + builder.identifier;
   }
 
   /**
@@ -52,7 +41,6 @@ public final class ComponentBuildingDefinition {
     private String identifier;
     private TypeDefinition typeDefinition;
     private Class<?> objectFactoryType;
-    private boolean prototype;
     private Map<String, AttributeDefinition> setters = new LinkedHashMap<>();
 
     private Builder copy() {
@@ -61,7 +49,6 @@ public final class ComponentBuildingDefinition {
       copy.identifier = identifier;
       copy.typeDefinition = typeDefinition;
       copy.objectFactoryType = objectFactoryType;
-      copy.prototype = prototype;
       copy.setters = new LinkedHashMap<>(setters);
       return copy;
     }
@@ -96,10 +83,11 @@ public final class ComponentBuildingDefinition {
       return copy;
     }
 
+    /**
+     * Nothing here keeps the objects built, so a prototype needs no mark.
+     */
     public Builder asPrototype() {
-      Builder copy = copy();
-      copy.prototype = true;
-      return copy;
+      return this;
     }
 
     public ComponentBuildingDefinition build() {

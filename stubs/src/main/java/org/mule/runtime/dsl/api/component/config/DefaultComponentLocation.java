@@ -10,11 +10,12 @@ import org.mule.runtime.api.component.location.ComponentLocation;
 
 public class DefaultComponentLocation implements ComponentLocation {
 
-  private final Optional<String> name;
   private final List<DefaultLocationPart> parts;
 
+  /**
+   * @param name the component's name, which the location does not keep
+   */
   public DefaultComponentLocation(Optional<String> name, List<DefaultLocationPart> parts) {
-    this.name = name;
     this.parts = parts;
   }
 
@@ -25,21 +26,16 @@ public class DefaultComponentLocation implements ComponentLocation {
 
   @Override
   public Optional<String> getFileName() {
-    return parts.isEmpty() ? Optional.empty() : last().fileName;
+    return last().fileName;
   }
 
   @Override
   public TypedComponentIdentifier getComponentIdentifier() {
-    return parts.isEmpty() ? null : last().partIdentifier.orElse(null);
+    return last().partIdentifier.orElse(null);
   }
 
   private DefaultLocationPart last() {
     return parts.get(parts.size() - 1);
-  }
-
-  @Override
-  public String toString() {
-    return name.orElse(getLocation());
   }
 
   public static class DefaultLocationPart {

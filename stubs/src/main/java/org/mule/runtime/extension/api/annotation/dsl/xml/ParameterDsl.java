@@ -6,5 +6,5 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ParameterDsl {
-    boolean allowInlineDefinition() default true;
+    boolean allowInlineDefinition();
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TypeDsl {
-    boolean allowTopLevelDefinition() default false;
+    boolean allowTopLevelDefinition();
 
-    boolean allowInlineDefinition() default true;
+    boolean allowInlineDefinition();
 }
