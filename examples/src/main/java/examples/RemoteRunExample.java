@@ -1,7 +1,7 @@
 package examples;
 
-import static org.mule.runtime.api.component.AbstractComponent.LOCATION_KEY;
-import static org.mule.runtime.api.component.ComponentIdentifier.buildFromStringRepresentation;
+import static examples.RunnerExample.register;
+import static examples.RunnerExample.test;
 
 import com.google.inject.Guice;
 import com.google.inject.Injector;
@@ -9,23 +9,14 @@ import com.google.inject.TypeLiteral;
 import com.mulesoft.agent.handlers.InternalMessageHandler;
 
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
 
-import org.mule.munit.runner.component.factory.TestProcessorChainFactory;
 import org.mule.munit.runner.flow.BeforeTest;
-import org.mule.munit.runner.flow.TestFlow;
 import org.mule.munit.runner.processors.MunitModule;
 import org.mule.munit.runner.remote.api.server.RunnerServer;
 import org.mule.munit.service.MUnitAgentService;
 import org.mule.munit.service.MUnitService;
 import org.mule.munit.service.MunitModuleProvider;
-import org.mule.runtime.api.component.TypedComponentIdentifier;
-import org.mule.runtime.api.meta.AnnotatedObject;
-import org.mule.runtime.core.api.processor.Processor;
 import org.mule.runtime.core.internal.context.DefaultMuleContext;
-import org.mule.runtime.dsl.api.component.config.DefaultComponentLocation;
-import org.mule.runtime.dsl.api.component.config.DefaultComponentLocation.DefaultLocationPart;
 
 /**
  * J7, J12: the runtime holds three suite files and starts the runner server on munit.server.port (8083); the agent
@@ -38,7 +29,7 @@ public class RemoteRunExample {
     private static final String MIXED = "mixed-suite.xml";
     private static final String PASSING = "passing-suite.xml";
     private static final String BROKEN = "broken-suite.xml";
-    private static final DefaultMuleContext context = new DefaultMuleContext();
+    private static final DefaultMuleContext context = RunnerExample.context;
 
     public static void main(String[] args) throws Exception {
         System.setProperty("munit.server.port", "8083");
@@ -69,25 +60,5 @@ public class RemoteRunExample {
         System.out.println("runSuite(" + BROKEN + ") = " + service.runSuite(BROKEN));
         service.stop();
         server.stop();
-    }
-
-    private static TestFlow test(String name, String file, Processor... processors) {
-        TestProcessorChainFactory execution = context.inject(new TestProcessorChainFactory());
-        execution.setName("execution");
-        execution.setMessageProcessors(List.of(processors));
-        TestFlow test = register(new TestFlow(name, context), "munit:test", file, name);
-        test.setProcessorChains(List.of(execution.getObject()));
-        return test;
-    }
-
-    /**
-     * Where the component stands: its element and the suite file it is in.
-     */
-    private static <T extends AnnotatedObject> T register(T component, String element, String file, String name) {
-        DefaultLocationPart part = new DefaultLocationPart(name,
-                Optional.of(TypedComponentIdentifier.of(buildFromStringRepresentation(element))), Optional.of(file));
-        component.setAnnotations(Map.of(LOCATION_KEY, new DefaultComponentLocation(Optional.of(name), List.of(part))));
-        context.registerObject(file + "/" + name, component);
-        return component;
     }
 }

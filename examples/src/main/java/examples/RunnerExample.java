@@ -45,7 +45,7 @@ public class RunnerExample {
 
     private static final String ONE = "suite-one.xml";
     private static final String TWO = "suite-two.xml";
-    private static final DefaultMuleContext context = new DefaultMuleContext();
+    static final DefaultMuleContext context = new DefaultMuleContext();
 
     private static final SuiteRunEventListener PRINTER = new SuiteRunEventListener() {
 
@@ -126,7 +126,7 @@ public class RunnerExample {
                 + expressionFunction.call(new Object[] {argument}, bindingContext));
     }
 
-    private static TestFlow test(String name, String file, Processor... processors) {
+    static TestFlow test(String name, String file, Processor... processors) {
         TestProcessorChainFactory execution = context.inject(new TestProcessorChainFactory());
         execution.setName("execution");
         execution.setMessageProcessors(List.of(processors));
@@ -138,7 +138,7 @@ public class RunnerExample {
     /**
      * Where the component stands: its element and the suite file it is in.
      */
-    private static <T extends AnnotatedObject> T register(T component, String element, String file, String name) {
+    static <T extends AnnotatedObject> T register(T component, String element, String file, String name) {
         DefaultLocationPart part = new DefaultLocationPart(name,
                 Optional.of(TypedComponentIdentifier.of(buildFromStringRepresentation(element))), Optional.of(file));
         component.setAnnotations(Map.of(LOCATION_KEY, new DefaultComponentLocation(Optional.of(name), List.of(part))));
