@@ -9,7 +9,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.Optional;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
@@ -92,12 +91,12 @@ public class CoverageServer {
     }
 
     serverThread = new ServerThread();
-    Executors.newSingleThreadExecutor().execute(serverThread);
+    serverThread.start();
 
     // wait for the server to start.
     try {
-      // The return value of await is ignored. If the socket never binds, countDown is not reached
-      // and launch returns only once serverTimeout has elapsed.
+      // The server thread releases the latch once the socket is bound or once it has given up, so
+      // a taken port does not make launch wait out serverTimeout.
       startLatch.await(serverTimeout, TimeUnit.MILLISECONDS);
     } catch (InterruptedException cause) {
       throw new RuntimeException("Coverage server was interrupted when starting", cause);
@@ -140,9 +139,9 @@ public class CoverageServer {
           log.info("Coverage client connection received from " + connection.getInetAddress().getHostName() + " - " + keepRunning);
           CoverageMessageParser parser = new CoverageMessageParser(createMessageInputStream(connection.getInputStream()),
                                                                    coverageLocationsAccumulator);
-          // Parsing runs on its own executor, so accept can take the next client without waiting
+          // Parsing runs on a thread of its own, so accept can take the next client without waiting
           // for this report.
-          Executors.newSingleThreadExecutor().execute(parser);
+          new Thread(parser).start();
 
           // keepRunning is checked only after a connection has been handed off, so the connection
           // that arrives after shutdown is still parsed.
@@ -167,8 +166,9 @@ public class CoverageServer {
 
       } finally {
         // Every exit path closes the socket and clears running, so isRunning reflects a dead
-        // thread.
+        // thread, and then releases launch.
         doShutdown();
+        startLatch.countDown();
       }
     }
   }

@@ -49,6 +49,13 @@ public class CoverageServerTest {
     assertTrue(reports.isEmpty());
   }
 
+  @Test(timeout = 10000)
+  public void launchOnATakenPortReturnsBeforeItsTimeout() {
+    CoverageServer second = new CoverageServer(server.getPort(), 60000, reports::add);
+    second.launch();
+    assertFalse(second.isRunning());
+  }
+
   /**
    * Returns once the server has closed the connection, that is, once it has handled the object.
    */
