@@ -4,7 +4,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.mule.munit.junit.InternalMunitSuite;
 
-/** JUnit runs an MUnit suite class through its @RunWith runner. */
+/** JUnit runs a suite class through its @RunWith runner. */
 public class JunitSuiteExample {
 
     public static class OrdersSuite extends InternalMunitSuite {

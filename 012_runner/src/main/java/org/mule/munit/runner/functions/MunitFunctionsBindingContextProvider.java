@@ -12,7 +12,7 @@ import org.mule.runtime.api.el.ModuleNamespace;
 import org.mule.runtime.api.metadata.TypedValue;
 
 /**
- * Gives expressions the module Munit with its functions.
+ * Gives expressions a module with the runner's functions.
  */
 public class MunitFunctionsBindingContextProvider {
 

@@ -1,4 +1,4 @@
-// Stand-in of the host's API: the namespace of an expression module, e.g. Munit.
+// Stand-in of the host's API: the namespace of an expression module.
 package org.mule.runtime.api.el;
 
 public final class ModuleNamespace {

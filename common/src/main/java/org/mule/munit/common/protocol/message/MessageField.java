@@ -8,7 +8,7 @@ public class MessageField {
   /**
    * Starts each printed run message, so a reader can tell it from other output.
    */
-  public static final String FIELD_TOKEN = "#munit-message#";
+  public static final String FIELD_TOKEN = "#run-message#";
   /**
    * Stands for each run of line breaks in a printed run message.
    */

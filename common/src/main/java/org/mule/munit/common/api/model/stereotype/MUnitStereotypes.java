@@ -5,7 +5,7 @@ import org.mule.runtime.api.meta.model.stereotype.StereotypeModelBuilder;
 import org.mule.runtime.extension.api.stereotype.StereotypeDefinition;
 
 /**
- * Stereotypes of the MUnit namespace. The test processor model takes its name from its definition.
+ * Stereotypes of the munit namespace. The test processor model takes its name from its definition.
  */
 public class MUnitStereotypes {
 
