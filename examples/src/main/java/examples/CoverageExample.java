@@ -3,6 +3,7 @@ package examples;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.util.TreeSet;
 
 import org.mule.munit.remote.coverage.server.CoverageServer;
@@ -24,7 +25,11 @@ public class CoverageExample {
 
         send(port, "{\"locations\":[\"main/processors/0\",\"main/processors/1\"]}");
         send(port, "{\"locations\":[\"other/processors/0\"]}");
-        send(port, 42);
+        try {
+            send(port, 42);
+        } catch (SocketException refused) {
+            // the server refused the Integer on its class and closed the connection while it was still being written
+        }
         System.out.println("sent an Integer: nothing accumulated for it");
 
         server.shutDown();
