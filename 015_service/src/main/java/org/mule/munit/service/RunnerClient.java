@@ -25,7 +25,7 @@ public class RunnerClient {
 
 
     public static final Integer  RECONNECT_MAX_ATTEMPTS = 3;
-    public static final int CONNECTION_SLEEP_MILLIS = 100000;
+    public static final int CONNECTION_SLEEP_MILLIS = 1000;
     private int port;
 
     private RemoteRunEventListener runnerEventListener;
@@ -40,21 +40,26 @@ public class RunnerClient {
 
     public RunnerClient(int port, RemoteRunEventListener runnerEventListener) throws IOException {
         Socket requestSocket = getSocket(port);
-        in = new ObjectInputStream(requestSocket.getInputStream()) {
-            @Override
-            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                if (!String.class.getName().equals(desc.getName())) {
-                    throw new InvalidClassException(desc.getName(), "Unexpected serialized class");
+        try {
+            in = new ObjectInputStream(requestSocket.getInputStream()) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!String.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "Unexpected serialized class");
+                    }
+                    return super.resolveClass(desc);
                 }
-                return super.resolveClass(desc);
-            }
 
-            @Override
-            protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
-                throw new InvalidClassException("Unexpected serialized proxy class");
-            }
-        };
-        out = new ObjectOutputStream(requestSocket.getOutputStream());
+                @Override
+                protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+                    throw new InvalidClassException("Unexpected serialized proxy class");
+                }
+            };
+            out = new ObjectOutputStream(requestSocket.getOutputStream());
+        } catch (IOException e) {
+            requestSocket.close();
+            throw e;
+        }
         parser = buildParser(runnerEventListener);
     }
 
@@ -74,7 +79,8 @@ public class RunnerClient {
                 try {
                     Thread.sleep(CONNECTION_SLEEP_MILLIS);
                 } catch (InterruptedException e1) {
-                    return requestSocket;
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
                 attempts++;
                 continue;

@@ -1,5 +1,6 @@
 package org.mule.munit.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +18,19 @@ import static org.mule.runtime.api.component.ComponentIdentifier.buildFromString
 import com.google.gson.Gson;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.mule.munit.common.protocol.listeners.RunEventListener;
@@ -110,6 +115,26 @@ public class RemoteRunTest {
       verify(listener).notifyUnexpectedError("lost");
       assertThrows(InvalidClassException.class, client::receiveAndNotify);
     }
+  }
+
+  @Test(timeout = 10000)
+  public void theClientClosesItsSocketWhenNoStreamHeaderComesAndGivesUpSoonOnAClosedPort() throws Exception {
+    int port;
+    try (ServerSocket server = new ServerSocket(0)) {
+      port = server.getLocalPort();
+      CompletableFuture<Integer> read = CompletableFuture.supplyAsync(() -> {
+        try (Socket accepted = server.accept()) {
+          accepted.shutdownOutput();
+          accepted.setSoTimeout(5000);
+          return accepted.getInputStream().read();
+        } catch (IOException e) {
+          throw new UncheckedIOException(e);
+        }
+      });
+      assertThrows(EOFException.class, () -> new RunnerClient(port, listener));
+      assertEquals(-1, (int) read.get());
+    }
+    assertThrows(ConnectException.class, () -> new RunnerClient(port, listener));
   }
 
   private boolean run(int port, String suite, Set<String> testNames) throws Exception {
