@@ -39,7 +39,7 @@ public class RunnerServer implements Runnable, Lifecycle {
   ConfigurationComponentLocator configurationComponentLocator;
 
   private int port;
-  private boolean keepRunning = true;
+  private volatile boolean keepRunning = true;
 
   @Override
   public void run() {
@@ -60,8 +60,16 @@ public class RunnerServer implements Runnable, Lifecycle {
         Socket connection = providerSocket.accept();
         log.info("Client connection received from " + connection.getInetAddress().getHostName() + " - " +
             keepRunning);
-        RunMessageHandler commander = new RunMessageHandler(connection, getMunitModule());
-        commander.handle();
+        try {
+          RunMessageHandler commander = new RunMessageHandler(connection, getMunitModule());
+          commander.handle();
+        } catch (IOException handleException) {
+          // A client that disconnects or sends something else than a run message ends its own
+          // connection only; the server goes on with the next one.
+          log.error("Fail to handle message.", handleException);
+        } finally {
+          connection.close();
+        }
       } while (keepRunning);
     } catch (SocketTimeoutException timeoutException) {
       log.debug("MUnit server time out");
@@ -70,7 +78,7 @@ public class RunnerServer implements Runnable, Lifecycle {
         log.error("Client connection timeout after " + String.valueOf(SOCKET_TIMEOUT_MILLIS) + " milliseconds");
       }
     } catch (IOException ioException) {
-      log.error("Failed to start MUnit server in port " + port);
+      log.error("Failed to start MUnit server in port " + port, ioException);
     } catch (ClassNotFoundException e) {
       log.error("Fail to deserialize message.", e);
     } finally {
