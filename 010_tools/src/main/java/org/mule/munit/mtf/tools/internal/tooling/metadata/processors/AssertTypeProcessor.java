@@ -122,8 +122,10 @@ public class AssertTypeProcessor extends SimpleMessageProcessor {
       // A media type without a charset falls back to the JVM default charset.
       Charset encoding = (Charset) content.getDataType().getMediaType().getCharset().orElse(Charset.defaultCharset());
       if (value instanceof CursorStreamProvider) {
-        // Opens a new cursor, so the payload can still be read again afterwards.
-        return IOUtils.toString(((CursorStreamProvider) value).openCursor(), encoding);
+        // Opens a new cursor, so the payload can still be read again afterwards, and closes it once read.
+        try (InputStream cursor = ((CursorStreamProvider) value).openCursor()) {
+          return IOUtils.toString(cursor, encoding);
+        }
       } else if (value instanceof InputStream) {
         return IOUtils.toString(((InputStream) value),
                                 encoding);
@@ -196,7 +198,7 @@ public class AssertTypeProcessor extends SimpleMessageProcessor {
     try {
       // The file is read whatever the extension, and the XSD branch reads it again from the URL.
       // Extension matching is case-sensitive, so ".XSD" falls through to the error.
-      String schemaContent = IOUtils.toString(schemaUrl.openStream(), Charset.defaultCharset());
+      String schemaContent = IOUtils.toString(schemaUrl, Charset.defaultCharset());
       if (fromSchema.endsWith(".xsd")) {
         return loadXmlSchema(schemaUrl);
       } else if (fromSchema.endsWith(".json")) {
