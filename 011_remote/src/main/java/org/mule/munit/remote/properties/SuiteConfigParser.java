@@ -163,9 +163,11 @@ public class SuiteConfigParser {
       // The file name is resolved against resourcesFolder, not against the suite file.
       File file = new File(resourcesFolder, fileName);
 
-      FileInputStream fileStream = new FileInputStream(file);
-      // The top-level YAML must be a map from parameterization name to a map of properties.
-      Map<String, Object> props = (Map<String, Object>) yml.load(fileStream);
+      Map<String, Object> props;
+      try (FileInputStream fileStream = new FileInputStream(file)) {
+        // The top-level YAML must be a map from parameterization name to a map of properties.
+        props = (Map<String, Object>) yml.load(fileStream);
+      }
       // Leaf values are stringified in place and nested maps keep their structure, e.g. port: 8081
       // becomes "8081" and flag: true becomes "true".
       processYamlMap(props);
