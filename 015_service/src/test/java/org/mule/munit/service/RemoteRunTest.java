@@ -33,6 +33,7 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
+import org.mule.munit.common.protocol.listeners.RemoteRunEventListener;
 import org.mule.munit.common.protocol.listeners.RunEventListener;
 import org.mule.munit.common.protocol.message.RunMessage;
 import org.mule.munit.runner.flow.BeforeTest;
@@ -53,7 +54,7 @@ public class RemoteRunTest {
   private final RunEventListener listener = mock(RunEventListener.class);
 
   @Test
-  public void theClientReadsTheRunsOfTheServerAndAnswersWhetherAllPassed() throws Exception {
+  public void theClientAndTheAgentReadTheRunsOfTheServerAndAnswerWhetherAllPassed() throws Exception {
     register(context.inject(new MunitModule()), "munit:config", "a.xml", "config");
     test("passes", event -> event);
     test("fails", event -> {
@@ -74,6 +75,14 @@ public class RemoteRunTest {
     verify(listener).notifyTestEnd(eq("passes"), isNull(), eq(SUCCESS), anyLong());
     verify(listener).notifyTestEnd(eq("fails"), contains("wrong payload"), eq(FAILURE), anyLong());
     assertTrue(run(port, "a.xml", Set.of("passes")));
+    MUnitAgentService agent = new MUnitAgentService() {
+      @Override
+      protected RunnerClient getRunnerClient(RemoteRunEventListener runListener) throws IOException {
+        return new RunnerClient(port, runListener);
+      }
+    };
+    assertEquals("false", agent.runSuite("a.xml"));
+    assertEquals(Set.of("passes", "fails"), new Gson().fromJson(agent.fetchResults(), Set.class));
     assertFalse(run(port, "broken.xml", Set.of()));
     verify(listener).notifySuiteUnexpectedError(isNull(), contains("ClassCastException"));
     server.stop();
