@@ -64,7 +64,7 @@ public class RunnerServer implements Runnable, Lifecycle {
           RunMessageHandler commander = new RunMessageHandler(connection, getMunitModule());
           commander.handle();
         } catch (IOException handleException) {
-          // A client that disconnects or sends something else than a run message ends its own
+          // A client that disconnects or sends something other than a run message ends its own
           // connection only; the server goes on with the next one.
           log.error("Fail to handle message.", handleException);
         } finally {

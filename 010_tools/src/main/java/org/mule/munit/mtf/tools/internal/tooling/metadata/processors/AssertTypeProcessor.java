@@ -122,7 +122,8 @@ public class AssertTypeProcessor extends SimpleMessageProcessor {
       // A media type without a charset falls back to the JVM default charset.
       Charset encoding = (Charset) content.getDataType().getMediaType().getCharset().orElse(Charset.defaultCharset());
       if (value instanceof CursorStreamProvider) {
-        // Opens a new cursor, so the payload can still be read again afterwards, and closes it once read.
+        // Opens a new cursor, so the payload can still be read again afterwards, and closes it once
+        // read.
         try (InputStream cursor = ((CursorStreamProvider) value).openCursor()) {
           return IOUtils.toString(cursor, encoding);
         }
