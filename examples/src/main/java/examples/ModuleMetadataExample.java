@@ -7,16 +7,16 @@ import java.nio.file.Path;
 import org.mule.api.MetadataAware;
 
 /**
- * The host reads each module's metadata through MetadataAware. 003 and 004 hold the same class name, so each
+ * The host reads each module's metadata through MetadataAware. The two FTP server modules hold the same class name, so each
  * module is loaded from its own target/classes (run from the repository root).
  */
 public class ModuleMetadataExample {
 
     public static void main(String[] args) throws Exception {
-        read("003_adapters", "FTPServerModuleMetadataAdapater");
-        read("004_adapters", "FTPServerModuleMetadataAdapater");
-        read("005_adapters", "MClientMetadataAdapater");
-        read("006_adapters", "MailServerModuleMetadataAdapater");
+        read("ftp-server-adapters-3.5", "FTPServerModuleMetadataAdapater");
+        read("ftp-server-adapters-3.7", "FTPServerModuleMetadataAdapater");
+        read("client-adapters", "MClientMetadataAdapater");
+        read("mail-server-adapters", "MailServerModuleMetadataAdapater");
     }
 
     static void read(String module, String adapter) throws Exception {
