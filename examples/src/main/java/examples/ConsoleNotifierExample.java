@@ -4,7 +4,7 @@ import org.mule.munit.common.protocol.message.TestStatus;
 import org.mule.munit.remote.notifiers.ConsoleNotifier;
 
 /**
- * J6: a few run events through the console notifier, each printed on one line; a multi-line message folded.
+ * A few run events through the console notifier, each printed on one line; a multi-line message folded.
  */
 public class ConsoleNotifierExample {
 

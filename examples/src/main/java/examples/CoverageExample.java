@@ -9,7 +9,7 @@ import java.util.TreeSet;
 import org.mule.munit.remote.coverage.server.CoverageServer;
 
 /**
- * J4: launches a coverage server; two clients send a report each, a third sends an Integer, which is dropped.
+ * Launches a coverage server; two clients send a report each, a third sends an Integer, which is dropped.
  */
 public class CoverageExample {
 

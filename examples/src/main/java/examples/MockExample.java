@@ -32,7 +32,7 @@ import org.mule.runtime.dsl.api.component.config.DefaultComponentLocation;
 import org.mule.runtime.dsl.api.component.config.DefaultComponentLocation.DefaultLocationPart;
 
 /**
- * The host's part for the assert and mock operations (J19, J20): an application with a flow of an http:request named
+ * The host's part for the assert and mock operations: an application with a flow of an http:request named
  * "Orders" and a logger, the operations of munit-tools with the application's context injected, and the mock flow
  * once more through the munitext operations.
  */

@@ -19,7 +19,7 @@ import org.mule.munit.service.MunitModuleProvider;
 import org.mule.runtime.core.internal.context.DefaultMuleContext;
 
 /**
- * J7, J12: the runtime holds three suite files and starts the runner server on munit.server.port (8083); the agent
+ * The runtime holds three suite files and starts the runner server on munit.server.port (8083); the agent
  * builds the service through MunitModuleProvider and asks it to run each suite over the socket: one with a
  * failing test ("false"), then its finished tests, one whose tests all pass ("true"), one that cannot be built
  * ("false", from the server's unexpected error). The processors inside the tests are the application's.

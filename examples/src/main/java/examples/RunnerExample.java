@@ -37,7 +37,7 @@ import org.mule.runtime.dsl.api.component.config.DefaultComponentLocation;
 import org.mule.runtime.dsl.api.component.config.DefaultComponentLocation.DefaultLocationPart;
 
 /**
- * J8-J11: the runtime builds the components of two suite files (config, before/after flows, tests) and injects
+ * The runtime builds the components of two suite files (config, before/after flows, tests) and injects
  * them; suite one is built with SuiteBuilder and run with SuiteRunner, whole and then for one tag; then the expression
  * functions are called through their binding context. The processors inside the flows are the application's.
  */

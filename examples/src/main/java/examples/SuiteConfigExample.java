@@ -11,7 +11,7 @@ import org.mule.munit.remote.properties.Parameterization;
 import org.mule.munit.remote.properties.SuiteConfigParser;
 
 /**
- * J5: reads the config of a suite file, with parameterizations inline and from a YAML file beside it; then a suite
+ * Reads the config of a suite file, with parameterizations inline and from a YAML file beside it; then a suite
  * whose YAML file is missing.
  */
 public class SuiteConfigExample {
