@@ -166,7 +166,7 @@ public class SuiteConfigParser {
       Map<String, Object> props;
       try (FileInputStream fileStream = new FileInputStream(file)) {
         // The top-level YAML must be a map from parameterization name to a map of properties.
-        props = (Map<String, Object>) yml.load(fileStream);
+        props = yml.load(fileStream);
       }
       // Leaf values are stringified in place and nested maps keep their structure, e.g. port: 8081
       // becomes "8081" and flag: true becomes "true".
