@@ -78,7 +78,7 @@ public class RunnerClient {
                 }
                 try {
                     Thread.sleep(CONNECTION_SLEEP_MILLIS);
-                } catch (InterruptedException e1) {
+                } catch (InterruptedException interrupted) {
                     Thread.currentThread().interrupt();
                     throw e;
                 }
@@ -93,7 +93,7 @@ public class RunnerClient {
 
     public void sendSuiteRunInfo(String runToken, String suite, String parameterizationName, Set<String> testNames, Set<String> tags) throws IOException {
         send(new Gson().toJson(
-                new RunMessage(0,
+                new RunMessage(RunMessage.RUN_SUITE,
                         ImmutableMap.of("runToken", runToken,
                                 "munitSuite", suite,
                                 "parameterizationKey", parameterizationName,
