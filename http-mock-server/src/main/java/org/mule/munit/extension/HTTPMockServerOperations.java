@@ -29,11 +29,9 @@ public class HTTPMockServerOperations {
 	private final ObjectMapper objectMapper = new ObjectMapper();
 
     public void mock(@Expression(ExpressionSupport.REQUIRED) Object value) {
-    	String jsonValue;
         try {
-        	jsonValue = objectMapper.writeValueAsString(value);
+        	String jsonValue = objectMapper.writeValueAsString(value);
         	server.addExpectation(jsonValue);
-        	return;
         } catch (JsonProcessingException | IllegalArgumentException e) {
         	throw new IllegalArgumentException("The mock configuration structure provided is not valid");
         }
