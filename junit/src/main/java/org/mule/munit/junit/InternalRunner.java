@@ -1,7 +1,5 @@
 package org.mule.munit.junit;
 
-import java.lang.annotation.Annotation;
-
 import org.junit.runner.Description;
 import org.junit.runner.Runner;
 import org.junit.runner.manipulation.Filter;
@@ -30,7 +28,7 @@ public class InternalRunner extends Runner implements Filterable, Sortable {
     @Override
     public Description getDescription()
     {
-        return Description.createSuiteDescription(suiteName, new Annotation[0]);
+        return Description.createSuiteDescription(suiteName);
     }
 
     @Override
