@@ -97,8 +97,7 @@ public class AssertTypeProcessor extends SimpleMessageProcessor {
    */
   public void initialise() throws InitialisationException {
     jsonMetadataTypeWriter = JsonMetadataTypeWriterFactory.create();
-    ExtensionsTypeLoaderFactory factory = ExtensionsTypeLoaderFactory.getDefault();
-    classTypeLoader = factory.createTypeLoader(getClassLoader());
+    classTypeLoader = ExtensionsTypeLoaderFactory.getDefault().createTypeLoader(getClassLoader());
   }
 
   public void setActual(String actual) {
@@ -120,7 +119,7 @@ public class AssertTypeProcessor extends SimpleMessageProcessor {
 
     try {
       // A media type without a charset falls back to the JVM default charset.
-      Charset encoding = (Charset) content.getDataType().getMediaType().getCharset().orElse(Charset.defaultCharset());
+      Charset encoding = content.getDataType().getMediaType().getCharset().orElse(Charset.defaultCharset());
       if (value instanceof CursorStreamProvider) {
         // Opens a new cursor, so the payload can still be read again afterwards, and closes it once
         // read.
@@ -128,8 +127,7 @@ public class AssertTypeProcessor extends SimpleMessageProcessor {
           return IOUtils.toString(cursor, encoding);
         }
       } else if (value instanceof InputStream) {
-        return IOUtils.toString(((InputStream) value),
-                                encoding);
+        return IOUtils.toString((InputStream) value, encoding);
       } else if (value instanceof byte[]) {
         return new String((byte[]) value, encoding);
       } else if (value instanceof String) {
