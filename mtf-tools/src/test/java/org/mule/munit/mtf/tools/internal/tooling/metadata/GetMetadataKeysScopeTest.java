@@ -97,8 +97,8 @@ public class GetMetadataKeysScopeTest {
     MetadataKey aKey = newKey("aKey").build();
     when(metadataKeysContainer.getKeysByCategory()).thenReturn(ImmutableMap.of("aCategory", newHashSet(aKey),
                                                                                "anotherCategory", Collections.emptySet()));
-    MetadataResult<MetadataKeysContainer> failure = MetadataResult.success(metadataKeysContainer);
-    when(metadataServiceMock.getMetadataKeys(location)).thenReturn(failure);
+    MetadataResult<MetadataKeysContainer> metadataResult = MetadataResult.success(metadataKeysContainer);
+    when(metadataServiceMock.getMetadataKeys(location)).thenReturn(metadataResult);
     getMetadataKeysScope.process(inputEvent);
   }
 
@@ -107,8 +107,8 @@ public class GetMetadataKeysScopeTest {
     MetadataKeysContainer metadataKeysContainer = mock(MetadataKeysContainer.class);
     MetadataKey aKey = newKey("aKey").build();
     when(metadataKeysContainer.getKeysByCategory()).thenReturn(ImmutableMap.of("aCategory", newHashSet(aKey)));
-    MetadataResult<MetadataKeysContainer> failure = MetadataResult.success(metadataKeysContainer);
-    when(metadataServiceMock.getMetadataKeys(location)).thenReturn(failure);
+    MetadataResult<MetadataKeysContainer> metadataResult = MetadataResult.success(metadataKeysContainer);
+    when(metadataServiceMock.getMetadataKeys(location)).thenReturn(metadataResult);
     CoreEvent resultEvent = getMetadataKeysScope.process(inputEvent);
     Map<String, MetadataKeyAdapter> metadataKeys =
       (Map<String, MetadataKeyAdapter>) resultEvent.getMessage().getPayload().getValue();
