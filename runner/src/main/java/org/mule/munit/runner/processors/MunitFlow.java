@@ -142,8 +142,8 @@ public class MunitFlow implements Flow {
   }
 
   @Override
-  public void setAnnotations(Map<QName, Object> map) {
-    flow.setAnnotations(map);
+  public void setAnnotations(Map<QName, Object> annotations) {
+    flow.setAnnotations(annotations);
   }
 
   @Override
@@ -162,8 +162,8 @@ public class MunitFlow implements Flow {
   }
 
   @Override
-  public void setMessageProcessors(List<Processor> list) {
-    flow.setMessageProcessors(list);
+  public void setMessageProcessors(List<Processor> messageProcessors) {
+    flow.setMessageProcessors(messageProcessors);
   }
 
   @Override
@@ -244,9 +244,8 @@ public class MunitFlow implements Flow {
       return flow.process(createChildEvent(event));
     }
 
-    Event result = event;
     // Each part receives the previous part's result. A missing part passes the event on unchanged.
-    result = process(behavior, result);
+    Event result = process(behavior, event);
     result = process(execution, result);
     return process(validation, result);
   }
@@ -254,9 +253,9 @@ public class MunitFlow implements Flow {
   /**
    * An empty part returns the given event itself, without creating a child context.
    */
-  public Event process(Optional<Flow> flow, Event event) throws MuleException {
-    if (flow.isPresent()) {
-      return flow.get().process(createChildEvent(event));
+  public Event process(Optional<Flow> part, Event event) throws MuleException {
+    if (part.isPresent()) {
+      return part.get().process(createChildEvent(event));
     }
     return event;
   }
