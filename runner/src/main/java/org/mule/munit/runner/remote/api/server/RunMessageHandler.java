@@ -75,7 +75,7 @@ public class RunMessageHandler {
     // then ignored.
     String message = (String) in.readObject();
     RunMessage runMessage = new Gson().fromJson(message, RunMessage.class);
-    if (0 == runMessage.getId()) {
+    if (RunMessage.RUN_SUITE == runMessage.getId()) {
       runSuite(runMessage);
     }
   }
@@ -84,7 +84,7 @@ public class RunMessageHandler {
     // The run token travels with every notification written back on this socket.
     SuiteRunEventListener listener = buildListenerContainer(runMessage.get("runToken"));
     try {
-      SuiteRunner runner = new org.mule.munit.runner.SuiteRunner(buildSuite(runMessage, listener), listener);
+      SuiteRunner runner = new SuiteRunner(buildSuite(runMessage, listener), listener);
       runner.run();
     } catch (Throwable e) {
       e.printStackTrace();
@@ -98,8 +98,7 @@ public class RunMessageHandler {
         .withTestNames(getTestNames(runMessage))
         .withTags(getTags(runMessage))
         .withSuiteRunnerEventListener(listener);
-    Suite suite = suiteBuilder.build();
-    return suite;
+    return suiteBuilder.build();
   }
 
   private String getSuiteName(RunMessage runMessage) {

@@ -75,7 +75,7 @@ public class RunnerServer implements Runnable, Lifecycle {
       log.debug("MUnit server time out");
       // A timeout after stop() or dispose() is expected and is only logged at debug level.
       if (keepRunning) {
-        log.error("Client connection timeout after " + String.valueOf(SOCKET_TIMEOUT_MILLIS) + " milliseconds");
+        log.error("Client connection timeout after " + SOCKET_TIMEOUT_MILLIS + " milliseconds");
       }
     } catch (IOException ioException) {
       log.error("Failed to start MUnit server in port " + port, ioException);
