@@ -19,7 +19,7 @@ public class AfterSuiteTest extends SimpleFlowTest {
         when(muleConfiguration.getDefaultProcessingStrategyFactory()).thenReturn(null);
         // Passes as long as the no-argument constructor throws nothing, since no state is
         // asserted.
-        AfterSuite beforeSuite = new AfterSuite();
+        AfterSuite afterSuite = new AfterSuite();
     }
 
     /**
