@@ -8,8 +8,8 @@ import org.mule.runtime.dsl.api.component.ComponentBuildingDefinitionProvider;
 
 /**
  * The building definitions of the mock module, exported by the extensions for the host to load. The mock operations
- * and their parameters are the extensions' own, and the behaviour manager and its interceptor are registered by
- * MockModule: there is no other component to build.
+ * and their parameters are the extensions' own, the behaviour manager is registered the first time it is asked for,
+ * and the runtime loads its interceptor from META-INF/services: there is no other component to build.
  */
 public class MockComponentBuildingDefinitionProvider implements ComponentBuildingDefinitionProvider {
 
